@@ -124,9 +124,9 @@ public class AdManager {
         editor.putLong(key, impressions);
         editor.apply();
         prefs = activity.getSharedPreferences("ruth", Context.MODE_PRIVATE);
-        // This class never writes "deal"+placement, so theClicks is 0 unless other code stores it.
-        // A limit of 0 or less then blocks every ad.
-        Long theClicks = prefs.getLong("deal"+placement, 0);
+        // theClicks is today's click count for the placement, so a limit of 0 or less blocks
+        // every ad.
+        Long theClicks = getDailyClicks(activity, placement);
         Long myWhen = impressions - startAt - 1;
         Boolean triggerAd = (impressions > startAt) && (myWhen % every == 0) && (theClicks < limit);
         return triggerAd;
@@ -474,9 +474,7 @@ public class AdManager {
                                         if (finishState == UnityAds.FinishState.COMPLETED) {
                                             SharedPreferences.Editor editor = prefs.edit();
                                             String date = new Date(System.currentTimeMillis()).toString();
-                                            // These keys use placement, which only
-                                            // loadInterstitialAd sets, not placementName.
-                                            String key = "recycling" + date.replace(dateSeparator, emptyString) + placement;
+                                            String key = "recycling" + date.replace(dateSeparator, emptyString) + AdManager.placementName;
                                             editor.putLong(key, 1 + prefs.getLong(key, 0));
 
                                             String placementKey = "recycling" + date.replace(dateSeparator, emptyString) + prefs.getString("naval", emptyString);
@@ -487,7 +485,7 @@ public class AdManager {
                                         } else if (finishState == UnityAds.FinishState.ERROR) {
                                             SharedPreferences.Editor editor = prefs.edit();
                                             String date = new Date(System.currentTimeMillis()).toString();
-                                            String key = "recycling" + date.replace(dateSeparator, emptyString) + placement;
+                                            String key = "recycling" + date.replace(dateSeparator, emptyString) + AdManager.placementName;
                                             editor.putLong(key, 1 + prefs.getLong(key, 0));
                                             String adKey = "recycling"+date.replace(dateSeparator, emptyString)+prefs.getString("naval", emptyString);
                                             editor.putLong(adKey, 1 + prefs.getLong(adKey, 0));

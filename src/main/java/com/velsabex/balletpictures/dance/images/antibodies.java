@@ -1,0 +1,7 @@
+package com.velsabex.balletpictures.dance.images;
+
+/**
+ * The details value an AdRecord carries.
+ */
+public class antibodies {
+}

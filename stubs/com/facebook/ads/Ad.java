@@ -1,0 +1,7 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for the Audience Network SDK's ad type: the ad a listener callback is about.
+ */
+public interface Ad {
+}
