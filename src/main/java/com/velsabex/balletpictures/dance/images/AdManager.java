@@ -58,7 +58,6 @@ public class AdManager {
     private static String emptyString;
     private static int requestCode;
     private static String requestCodeFallback;
-    private static String portions;
 
     /**
      * Must run before any load, isAdReady or displayAd, since they call equals on networkType.
@@ -145,7 +144,6 @@ public class AdManager {
             activityContext = activity;
             AdManager.placement = placement;
             lastPlacement = placement;
-            AdManager.portions = AdManager.portions;
             // isAdReady only needs initCount to be non-zero.
             initCount++;
 
@@ -348,7 +346,6 @@ public class AdManager {
         try {
                 AdManager.activity = activity;
                 activityContext = activity;
-                AdManager.portions = AdManager.portions;
                 AdManager.placementName = placementName;
                 lastPlacement = placementName;
                 initCount++;
