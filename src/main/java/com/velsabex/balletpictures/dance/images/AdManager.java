@@ -95,7 +95,7 @@ public class AdManager {
         // stay null until it does.
         String key = "sammy" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + placement;
         prefs = activity.getSharedPreferences("ruth", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(key, 0));
+        return prefs.getLong(key, 0);
     }
 
     /**
@@ -105,7 +105,7 @@ public class AdManager {
     static public long getDailyClicks(Activity activity, String placement){
         String key = "recycling" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + placement;
         prefs = activity.getSharedPreferences("ruth", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(key, 0));
+        return prefs.getLong(key, 0);
     }
 
     /**
@@ -119,7 +119,7 @@ public class AdManager {
         prefs = activity.getSharedPreferences("ruth", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String key = "waco" + placement;
-        Long impressions = Long.valueOf(prefs.getLong(key, 0))+1;
+        Long impressions = prefs.getLong(key, 0) + 1;
         editor.putLong(key, impressions);
         editor.apply();
         prefs = activity.getSharedPreferences("ruth", Context.MODE_PRIVATE);
@@ -127,8 +127,7 @@ public class AdManager {
         // every ad.
         Long theClicks = getDailyClicks(activity, placement);
         Long myWhen = impressions - startAt - 1;
-        Boolean triggerAd = (impressions > startAt) && (myWhen % every == 0) && (theClicks < limit);
-        return triggerAd;
+        return (impressions > startAt) && (myWhen % every == 0) && (theClicks < limit);
     }
 
     /**
