@@ -53,7 +53,7 @@ public class AdManager {
     private static String adMobType;
     private static String unityNetwork;
     private static String dateSeparator;
-    private static int initCount;
+    private static int loadCount;
 
     private static String emptyString;
     private static int requestCode;
@@ -63,8 +63,8 @@ public class AdManager {
      * Must run before any load, isAdReady or displayAd, since they call equals on networkType.
      * Matching is exact, so the stored network names must be lowercase to match.
      */
-    static public void setNetworkType(String d) {
-        networkType = d.toLowerCase();
+    static public void setNetworkType(String name) {
+        networkType = name.toLowerCase();
     }
     /**
      * Runs once per process. getString never returns null here, so facebookType is non-null
@@ -75,7 +75,7 @@ public class AdManager {
     static public void init(Activity activity) {
         if (facebookType == null){
             prefs = activity.getSharedPreferences("ruth", Context.MODE_PRIVATE);
-            initCount = 0;
+            loadCount = 0;
             emptyString = "";
             errorSuffix = prefs.getString("roof", emptyString);
             requestCodeFallback = prefs.getString("lions", emptyString);
@@ -111,23 +111,23 @@ public class AdManager {
     /**
      * Counts one call for this placement and decides whether to show an ad. The counter under
      * "waco"+placement is saved before the decision, so every call counts, shown or not. With
-     * startAt 2 and every 3, calls 1 and 2 return false, call 3 returns true (myWhen 0), calls 4
-     * and 5 return false, and call 6 returns true. A null argument throws on unboxing, and every
+     * startAt 2 and every 3, calls 1 and 2 return false, call 3 returns true (sinceStart 0),
+     * calls 4 and 5 return false, and call 6 returns true. A null argument throws on unboxing, and every
      * of 0 throws ArithmeticException from the modulo.
      */
     static public Boolean shouldShowAd(Activity activity, String placement, Long startAt, Long every, Long limit){
         prefs = activity.getSharedPreferences("ruth", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String key = "waco" + placement;
-        Long impressions = prefs.getLong(key, 0) + 1;
-        editor.putLong(key, impressions);
+        Long calls = prefs.getLong(key, 0) + 1;
+        editor.putLong(key, calls);
         editor.apply();
         prefs = activity.getSharedPreferences("ruth", Context.MODE_PRIVATE);
-        // theClicks is today's click count for the placement, so a limit of 0 or less blocks
+        // clicks is today's click count for the placement, so a limit of 0 or less blocks
         // every ad.
-        Long theClicks = getDailyClicks(activity, placement);
-        Long myWhen = impressions - startAt - 1;
-        return (impressions > startAt) && (myWhen % every == 0) && (theClicks < limit);
+        Long clicks = getDailyClicks(activity, placement);
+        Long sinceStart = calls - startAt - 1;
+        return (calls > startAt) && (sinceStart % every == 0) && (clicks < limit);
     }
 
     /**
@@ -143,8 +143,8 @@ public class AdManager {
             activityContext = activity;
             AdManager.placement = placement;
             lastPlacement = placement;
-            // isAdReady only needs initCount to be non-zero.
-            initCount++;
+            // isAdReady only needs loadCount to be non-zero.
+            loadCount++;
 
             if(networkType.equals(adMobType)){
                 adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
@@ -162,10 +162,10 @@ public class AdManager {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        System.out.println(String.valueOf(i) + errorSuffix);
+                    public void onAdFailedToLoad(int errorCode) {
+                        System.out.println(errorCode + errorSuffix);
                         if(prefs.getBoolean("phillips", false)) {
-                            Toast.makeText(activityContext, String.valueOf(i) + errorSuffix, Toast.LENGTH_LONG).show();
+                            Toast.makeText(activityContext, errorCode + errorSuffix, Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -267,20 +267,20 @@ public class AdManager {
                         UnityAds.initialize(AdManager.activity, unityGameId,
                                 new IUnityAdsListener() {
                                     @Override
-                                    public void onUnityAdsReady(String s) {
+                                    public void onUnityAdsReady(String placementId) {
                                         // Readiness is reported per placement, so only the
                                         // requested one is shown.
-                                        if (s.equals(unityPlacementId)) {
+                                        if (placementId.equals(unityPlacementId)) {
                                             UnityAds.show(AdManager.activity, unityPlacementId);
                                         }
                                     }
 
                                     @Override
-                                    public void onUnityAdsStart(String s) {
+                                    public void onUnityAdsStart(String placementId) {
                                     }
 
                                     @Override
-                                    public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                                    public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
                                         // COMPLETED and ERROR both add to the daily "recycling"
                                         // counters, and SKIPPED adds nothing.
                                         if (finishState == UnityAds.FinishState.COMPLETED) {
@@ -299,20 +299,18 @@ public class AdManager {
                                             String date = new Date(System.currentTimeMillis()).toString();
                                             String key = "recycling" + date.replace(dateSeparator, emptyString) + AdManager.placement;
                                             editor.putLong(key, 1 + prefs.getLong(key, 0));
-                                            // Here adKey is a local preference key that hides the
-                                            // method parameter of the same name.
-                                            String adKey = "recycling"+date.replace(dateSeparator, emptyString)+prefs.getString("naval", emptyString);
-                                            editor.putLong(adKey, 1 + prefs.getLong(adKey, 0));
+                                            String placementKey = "recycling"+date.replace(dateSeparator, emptyString)+prefs.getString("naval", emptyString);
+                                            editor.putLong(placementKey, 1 + prefs.getLong(placementKey, 0));
                                             editor.apply();
                                             prefs = AdManager.activity.getSharedPreferences("ruth", Context.MODE_PRIVATE);
                                         }
                                     }
 
                                     @Override
-                                    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-                                        System.out.println(s);
+                                    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+                                        System.out.println(message);
                                         if(prefs.getBoolean("phillips", false)) {
-                                            Toast.makeText(activityContext, s, Toast.LENGTH_LONG).show();
+                                            Toast.makeText(activityContext, message, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 }
@@ -347,7 +345,7 @@ public class AdManager {
                 activityContext = activity;
                 AdManager.placementName = placementName;
                 lastPlacement = placementName;
-                initCount++;
+                loadCount++;
 
             if(networkType.equals(adMobType)){
                 adMobInterstitialAlt = new com.google.android.gms.ads.InterstitialAd(activity);
@@ -362,10 +360,10 @@ public class AdManager {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        Log.e("crafts", String.valueOf(i) + errorSuffix);
+                    public void onAdFailedToLoad(int errorCode) {
+                        Log.e("crafts", errorCode + errorSuffix);
                         if(prefs.getBoolean("phillips", false)) {
-                            Toast.makeText(activityContext, String.valueOf(i) + errorSuffix, Toast.LENGTH_LONG).show();
+                            Toast.makeText(activityContext, errorCode + errorSuffix, Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -458,15 +456,15 @@ public class AdManager {
                         UnityAds.initialize(AdManager.activity, unityGameIdAlt,
                                 new IUnityAdsListener() {
                                     @Override
-                                    public void onUnityAdsReady(String s) {
+                                    public void onUnityAdsReady(String placementId) {
                                     }
 
                                     @Override
-                                    public void onUnityAdsStart(String s) {
+                                    public void onUnityAdsStart(String placementId) {
                                     }
 
                                     @Override
-                                    public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                                    public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
                                         if (finishState == UnityAds.FinishState.COMPLETED) {
                                             SharedPreferences.Editor editor = prefs.edit();
                                             String date = new Date(System.currentTimeMillis()).toString();
@@ -483,8 +481,8 @@ public class AdManager {
                                             String date = new Date(System.currentTimeMillis()).toString();
                                             String key = "recycling" + date.replace(dateSeparator, emptyString) + AdManager.placementName;
                                             editor.putLong(key, 1 + prefs.getLong(key, 0));
-                                            String adKey = "recycling"+date.replace(dateSeparator, emptyString)+prefs.getString("naval", emptyString);
-                                            editor.putLong(adKey, 1 + prefs.getLong(adKey, 0));
+                                            String placementKey = "recycling"+date.replace(dateSeparator, emptyString)+prefs.getString("naval", emptyString);
+                                            editor.putLong(placementKey, 1 + prefs.getLong(placementKey, 0));
                                             editor.apply();
 
                                             prefs = AdManager.activity.getSharedPreferences("ruth", Context.MODE_PRIVATE);
@@ -492,10 +490,10 @@ public class AdManager {
                                     }
 
                                     @Override
-                                    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-                                        System.out.println(s);
+                                    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+                                        System.out.println(message);
                                         if(prefs.getBoolean("phillips", false)) {
-                                            Toast.makeText(activityContext, s, Toast.LENGTH_LONG).show();
+                                            Toast.makeText(activityContext, message, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 }
@@ -536,7 +534,7 @@ public class AdManager {
             return false;
         }
         try{
-            if (initCount == 0){
+            if (loadCount == 0){
                 return false;
             }
             if(networkType.equals(adMobType)){
@@ -583,7 +581,7 @@ public class AdManager {
      * from a different activity class than the last load, it only toasts. The impression is
      * counted before the show, even if nothing turns out to be loaded.
      */
-    static public void recordAndShow(Activity activity, long after, String adKey){
+    static public void recordAndShow(Activity activity, long after, String placement){
         prefs = activity.getSharedPreferences("ruth", Context.MODE_PRIVATE);
         showImmediately = false;
         try{
@@ -596,10 +594,10 @@ public class AdManager {
                 }
                 return;
             }
-            AdManager.adKey = adKey;
+            AdManager.adKey = placement;
             SharedPreferences.Editor editor = prefs.edit();
             String date = new Date(System.currentTimeMillis()).toString();
-            String key = "sammy"+date.replace(dateSeparator, emptyString)+adKey;
+            String key = "sammy"+date.replace(dateSeparator, emptyString)+placement;
             editor.putLong(key, 1 + prefs.getLong(key, 0));
 
             String placementKey = "sammy"+date.replace(dateSeparator, emptyString)+prefs.getString("naval", emptyString);
@@ -632,14 +630,14 @@ public class AdManager {
      * check. The countdown starts from the activity stored by the last load, not from the
      * parameter.
      */
-    static public void showAdNow(Activity activity, long after, String adKey){
+    static public void showAdNow(Activity activity, long after, String placement){
         prefs = activity.getSharedPreferences("ruth", Context.MODE_PRIVATE);
         showImmediately = true;
         try{
-            AdManager.adKey = adKey;
+            AdManager.adKey = placement;
             SharedPreferences.Editor editor = prefs.edit();
             String date = new Date(System.currentTimeMillis()).toString();
-            String key = "sammy"+date.replace(dateSeparator, emptyString)+adKey;
+            String key = "sammy"+date.replace(dateSeparator, emptyString)+placement;
             editor.putLong(key, 1 + prefs.getLong(key, 0));
 
             String placementKey = "sammy"+date.replace(dateSeparator, emptyString)+prefs.getString("naval", emptyString);
