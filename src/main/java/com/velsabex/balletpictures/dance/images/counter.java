@@ -12,7 +12,7 @@ import android.widget.TextView;
  */
 public class counter extends Activity {
     private TextView text;
-    private String nadal;
+    private String label;
     private CountDownTimer timer;
 
     @Override
@@ -20,10 +20,10 @@ public class counter extends Activity {
         super.onCreate(savedInstanceState);
         text = new TextView(this);
         setContentView(text);
-        nadal = getIntent().getStringExtra("nadal");
-        long merck = getIntent().getLongExtra("merck", 0);
-        showLeft(merck);
-        timer = new CountDownTimer(merck, 1000) {
+        label = getIntent().getStringExtra("nadal");
+        long delay = getIntent().getLongExtra("merck", 0);
+        showLeft(delay);
+        timer = new CountDownTimer(delay, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 showLeft(millisUntilFinished);
@@ -38,7 +38,7 @@ public class counter extends Activity {
     }
 
     private void showLeft(long millis) {
-        text.setText(nadal + " " + (millis + 999) / 1000);
+        text.setText(label + " " + (millis + 999) / 1000);
     }
 
     @Override

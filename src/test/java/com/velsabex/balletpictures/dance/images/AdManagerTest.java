@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
     private HostActivity activity;
-    private SharedPreferences ruth;
+    private SharedPreferences settings;
 
     /** Reads a field, static when owner is a class, to reach what AdManager keeps or hands the network. */
     private static Object field(Object owner, String name) throws Exception {
@@ -72,8 +72,8 @@ public class AdManagerTest {
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        ruth = activity.getSharedPreferences("ruth", Context.MODE_PRIVATE);
-        ruth.edit().putString("amateur", "admob").putString("livesex", "facebook").putString("continuity", "unity")
+        settings = activity.getSharedPreferences("ruth", Context.MODE_PRIVATE);
+        settings.edit().putString("amateur", "admob").putString("livesex", "facebook").putString("continuity", "unity")
                 .putString("insured", "7").putString("roof", " failed").putString("naval", "all")
                 .putString("nadal", "Ad in").putString("respond", "no network").putString("jagadbandu", "wrong screen")
                 .putBoolean("phillips", true).commit();
@@ -82,9 +82,9 @@ public class AdManagerTest {
 
     @Test
     public void initReadsRuthOncePerProcess() throws Exception {
-        ruth.edit().remove("insured").putString("lions", "42").putString("roof", " lost").commit();
+        settings.edit().remove("insured").putString("lions", "42").putString("roof", " lost").commit();
         newProcess();
-        ruth.edit().putString("lions", "43").commit();
+        settings.edit().putString("lions", "43").commit();
         AdManager.init(activity);
         AdManager.setNetworkType("AdMob");
         AdManager.loadAdWithPlacement("unit", activity, "menu");
