@@ -112,8 +112,8 @@ public class AdManager {
      * Counts one call for this placement and decides whether to show an ad. The counter under
      * "waco"+placement is saved before the decision, so every call counts, shown or not. With
      * startAt 2 and every 3, calls 1 and 2 return false, call 3 returns true (sinceStart 0),
-     * calls 4 and 5 return false, and call 6 returns true. A null argument throws on unboxing, and every
-     * of 0 throws ArithmeticException from the modulo.
+     * calls 4 and 5 return false, and call 6 returns true. A null argument throws on unboxing,
+     * and every of 0 throws ArithmeticException from the modulo.
      */
     static public Boolean shouldShowAd(Activity activity, String placement, Long startAt, Long every, Long limit){
         prefs = activity.getSharedPreferences("ruth", Context.MODE_PRIVATE);
